@@ -78,14 +78,17 @@ public class FirebaseDatabase {
         if (value == null || value instanceof String || value instanceof Boolean) {
             return value;
         }
+        if (value instanceof Double || value instanceof Float) {
+            return ((Number) value).doubleValue();
+        }
         if (value instanceof Number) {
-            return value instanceof Double || value instanceof Float ? (Object) ((Number) value).doubleValue() : (Object) ((Number) value).longValue();
+            return ((Number) value).longValue();
         }
         Map<String, Object> fields = new HashMap<>();
         try {
             for (Field field : value.getClass().getFields()) {
-                Object fieldValue = toTreeValue(field.get(value));
-                if (!Modifier.isStatic(field.getModifiers()) && fieldValue != null) {
+                Object fieldValue = Modifier.isStatic(field.getModifiers()) ? null : toTreeValue(field.get(value));
+                if (fieldValue != null) {
                     fields.put(field.getName(), fieldValue);
                 }
             }
