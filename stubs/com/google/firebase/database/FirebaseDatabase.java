@@ -1,7 +1,7 @@
 // Stand-in for the Firebase Realtime Database, a hosted service not reached from here: a small working tree database
 // kept in memory while the process lives. setValue stores an object's public fields as child nodes (whole numbers as
 // Long, as the app's callers cast them); a value listener gets the current snapshot when it is added and again after
-// each write at, above or below its path. Only the members that the app calls are here.
+// each write at, above or below its path, until it is removed. Only the members that the app calls are here.
 package com.google.firebase.database;
 
 import java.lang.reflect.Field;
@@ -39,6 +39,15 @@ public class FirebaseDatabase {
         listenerPaths.add(path);
         listeners.add(listener);
         listener.onDataChange(new DataSnapshot(read(path)));
+    }
+
+    void removeListener(String path, ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i) == listener && listenerPaths.get(i).equals(path)) {
+                listeners.remove(i);
+                listenerPaths.remove(i);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -36,6 +36,7 @@ public class BattingFirst extends BaseActivity
     public static String playerstatus = "notout";
     private DatabaseReference mDatabase;
     private AdView mAdView;
+    private ValueEventListener userListener;
     String Name,Email,Password,TeamName;
     long HighScore,Matches,Loss, Wins,WinPercent;
 
@@ -78,7 +79,7 @@ public class BattingFirst extends BaseActivity
         mDatabase = FirebaseDatabase.getInstance().getReference("users");
         mDatabase.keepSynced(true);
         String uid=FirebaseAuth.getInstance().getCurrentUser().getUid();
-        mDatabase.child(uid).addValueEventListener(new ValueEventListener()
+        userListener = mDatabase.child(uid).addValueEventListener(new ValueEventListener()
         {
 
             @Override
@@ -103,6 +104,13 @@ public class BattingFirst extends BaseActivity
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mDatabase.child(mAuth.getCurrentUser().getUid()).removeEventListener(userListener);
     }
 
     public void ball1click(View view)
@@ -321,7 +329,7 @@ public class BattingFirst extends BaseActivity
     }
 
     void myfunc() {
-        if (runs > BattingSecond.runs && BattingSecond.runs == 0 && BattingSecond.Handroidstatus.equals("notout"))
+        if (runs >= BattingSecond.runs && BattingSecond.runs == 0 && BattingSecond.Handroidstatus.equals("notout"))
         {
             playerstatus = "out";
             target = runs + 1;
@@ -342,7 +350,7 @@ public class BattingFirst extends BaseActivity
             alert.show();
 
         }
-        else if (runs > BattingSecond.runs && BattingSecond.runs != 0)
+        else if (runs > BattingSecond.runs && BattingSecond.Handroidstatus.equals("out"))
         {
             wins = 1;
             playerstatus = "notout";
@@ -372,7 +380,7 @@ public class BattingFirst extends BaseActivity
             alert.setIcon(R.drawable.logo);
             alert.show();
         }
-        else if (runs == BattingSecond.runs && BattingSecond.runs != 0)
+        else if (runs == BattingSecond.runs && BattingSecond.Handroidstatus.equals("out"))
         {
              playerstatus = "notout";
              BattingSecond.Handroidstatus = "notout";
@@ -478,7 +486,7 @@ public class BattingFirst extends BaseActivity
         Wins+=1;
         String uid=mAuth.getCurrentUser().getUid();
         WinPercent = (Wins* 100)/Matches;
-        User user = new User(uid,Name,Email,Password,TeamName,HighScore,Matches,Wins,Loss,WinPercent);
+        User user = new User(uid,Name,Email,null,TeamName,HighScore,Matches,Wins,Loss,WinPercent);
        mDatabase.child(uid).setValue(user);
     }
     void updateloss()
@@ -491,7 +499,7 @@ public class BattingFirst extends BaseActivity
         Loss+=1;
         String uid=mAuth.getCurrentUser().getUid();
         WinPercent = (Wins* 100)/Matches;
-        User user = new User(uid,Name,Email,Password,TeamName,HighScore,Matches,Wins,Loss,WinPercent);
+        User user = new User(uid,Name,Email,null,TeamName,HighScore,Matches,Wins,Loss,WinPercent);
         mDatabase.child(uid).setValue(user);
     }
 

@@ -35,6 +35,7 @@ public class BattingSecond extends BaseActivity {
     private AdView mAdView;
     private FirebaseAuth mAuth;
     private DatabaseReference mDatabase;
+    private ValueEventListener userListener;
 
     long Wins, Matches, HighScore, Loss, WinPercent;
     String Name, TeamName, Email, Password;
@@ -77,7 +78,7 @@ public class BattingSecond extends BaseActivity {
 
         //Getting User Details....!
         String uid = mAuth.getInstance().getCurrentUser().getUid();
-        mDatabase.child(uid).addValueEventListener(new ValueEventListener() {
+        userListener = mDatabase.child(uid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Name = (String) dataSnapshot.child("Name").getValue();
@@ -98,6 +99,12 @@ public class BattingSecond extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.child(mAuth.getCurrentUser().getUid()).removeEventListener(userListener);
     }
 
     public void ball1click(View v) {
@@ -317,7 +324,7 @@ public class BattingSecond extends BaseActivity {
             // Icon for AlertDialog
             alert.setIcon(R.drawable.logo);
             alert.show();
-        } else if (runs > BattingFirst.runs && BattingFirst.runs!=0) {
+        } else if (runs > BattingFirst.runs && BattingFirst.playerstatus.equals("out")) {
             loss=1;
             updateloss();
             BattingFirst.runs=0;
@@ -347,7 +354,7 @@ public class BattingSecond extends BaseActivity {
             alert.setIcon(R.drawable.logo);
             alert.show();
         }
-        else if (runs==BattingFirst.runs && BattingFirst.runs!=0) {
+        else if (runs==BattingFirst.runs && BattingFirst.playerstatus.equals("out")) {
             BattingFirst.playerstatus="notout";
             BattingSecond.Handroidstatus="notout";
             BattingFirst.runs=0;
@@ -442,7 +449,7 @@ public class BattingSecond extends BaseActivity {
         Wins=Wins+1;
         WinPercent=(Wins*100)/Matches;
         String uid = mAuth.getCurrentUser().getUid();
-        User user = new User(uid, Name,Email,Password,TeamName,HighScore,Matches,Wins,Loss,WinPercent);
+        User user = new User(uid, Name,Email,null,TeamName,HighScore,Matches,Wins,Loss,WinPercent);
         mDatabase.child(uid).setValue(user);
     }
 
@@ -455,7 +462,7 @@ public class BattingSecond extends BaseActivity {
         Loss=Loss+1;
         WinPercent=(Wins*100)/Matches;
         String uid = mAuth.getCurrentUser().getUid();
-        User user = new User(uid, Name,Email,Password,TeamName,HighScore,Matches,Wins,Loss,WinPercent);
+        User user = new User(uid, Name,Email,null,TeamName,HighScore,Matches,Wins,Loss,WinPercent);
         mDatabase.child(uid).setValue(user);
     }
 

@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
                 public void onComplete(@NonNull Task<AuthResult> task) {
                     if (task.isSuccessful()) {
                         String uid = task.getResult().getUser().getUid();
-                        mDatabase.child(uid).setValue(new User(uid, name, email, password, teamName, 0, 0, 0, 0, 0));
+                        mDatabase.child(uid).setValue(new User(uid, name, email, null, teamName, 0, 0, 0, 0, 0));
                     }
                     openHomeIfSuccessful(task);
                 }

@@ -94,6 +94,7 @@ public class AccountTest {
         assertEquals("Saravana", record.child("Name").getValue());
         assertEquals("Velraria XI", record.child("TeamName").getValue());
         assertEquals(email, record.child("Email").getValue());
+        assertNull("the password stays with the sign-in service", record.child("Password").getValue());
         for (String count : new String[]{"HighScore", "Matches", "Wins", "Loss", "WinPercent"}) {
             assertEquals(0L, record.child(count).getValue());
         }

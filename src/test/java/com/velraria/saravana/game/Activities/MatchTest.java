@@ -5,6 +5,7 @@ import static com.velraria.saravana.game.Activities.AccountTest.signUp;
 import static com.velraria.saravana.game.Activities.AccountTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.velraria.saravana.game.R;
 
 import java.time.Duration;
@@ -39,6 +42,9 @@ public class MatchTest {
         BattingSecond.runs = BattingSecond.wicket = 0;
         BattingSecond.Handroidstatus = "notout";
         signUp("Velraria XI");
+        // As a record signed up with the password in it: a result must not write the password back.
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseDatabase.getInstance().getReference("users").child(uid).child("Password").setValue(AccountTest.PASSWORD);
     }
 
     private static String text(Activity activity, int id) {
@@ -68,6 +74,7 @@ public class MatchTest {
         assertEquals(highScore, record.child("HighScore").getValue());
         assertEquals(winPercent, record.child("WinPercent").getValue());
         assertEquals("Velraria XI", record.child("TeamName").getValue());
+        assertNull(record.child("Password").getValue());
     }
 
     private static void assertMatchReset() {
@@ -203,6 +210,58 @@ public class MatchTest {
             BattingFirst.playerstatus = "out";
             game.findViewById(R.id.ball1).performClick();
         } while (!message().equals("It's a TIE!!!"));
+        assertMatchReset();
+    }
+
+    @Test
+    public void allOutForNothingFirstStillHandsOverAndTheBotMustNotPassIt() {
+        BattingFirst game = Robolectric.setupActivity(BattingFirst.class);
+        do {
+            BattingFirst.runs = 0;
+            BattingFirst.wicket = 4;
+            game.findViewById(R.id.ball1).performClick();
+        } while (BattingFirst.wicket == 4);
+        assertEquals("You need to defend\t 0to Win", message());
+        assertEquals(BattingSecond.class.getName(), press(game, DialogInterface.BUTTON_POSITIVE));
+
+        BattingSecond defend = Robolectric.setupActivity(BattingSecond.class);
+        assertEquals("You Need to defend 0", text(defend, R.id.info));
+        do {
+            BattingSecond.wicket = 0;
+            defend.findViewById(R.id.ball1).performClick();
+        } while (BattingSecond.runs == 0 && BattingFirst.playerstatus.equals("out"));
+        assertEquals("YOU LOSE!!!", message());
+        assertMatchReset();
+        assertRecord(1, 0, 1, 0, 0);
+
+        do {
+            BattingFirst.playerstatus = "out";
+            BattingSecond.wicket = 4;
+            defend.findViewById(R.id.ball1).performClick();
+        } while (message().equals("YOU LOSE!!!"));
+        assertEquals("It's a TIE!!!", message());
+        assertMatchReset();
+    }
+
+    @Test
+    public void chasingABotAllOutForNothingWinsOnAnyRunAndTiesOnNone() {
+        BattingSecond.Handroidstatus = "out";
+        BattingFirst game = Robolectric.setupActivity(BattingFirst.class);
+        assertEquals("Target 1", text(game, R.id.info));
+        do {
+            BattingFirst.wicket = 0;
+            game.findViewById(R.id.ball2).performClick();
+        } while (BattingSecond.Handroidstatus.equals("out"));
+        assertEquals("You Win", message());
+        assertMatchReset();
+        assertRecord(1, 1, 0, 2, 100);
+
+        do {
+            BattingSecond.Handroidstatus = "out";
+            BattingFirst.wicket = 4;
+            game.findViewById(R.id.ball1).performClick();
+        } while (message().equals("You Win"));
+        assertEquals("It's A Tie!!", message());
         assertMatchReset();
     }
 
