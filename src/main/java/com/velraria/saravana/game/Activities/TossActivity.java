@@ -26,7 +26,7 @@ public class TossActivity extends AppCompatActivity {
         tails=(Button)findViewById(R.id.button6);
          // Final so the anonymous listeners below can capture it. It is filled after findViewById,
          // so index 0 is heads and index 1 is tails.
-         final Button p[]={heads,tails};
+         final Button sides[]={heads,tails};
          heads.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -35,14 +35,14 @@ public class TossActivity extends AppCompatActivity {
                  int rand=(int)(Math.random()*2);
                  // This compares references and is true only when rand is 0, so calling heads wins
                  // half the time.
-                 if (p[rand]==p[0])
+                 if (sides[rand]==sides[0])
                  {
-                      myfunc();
+                      tossWon();
 
                  }
                  else
                  {
-                    myfunc1();
+                    tossLost();
 
                  }
              }
@@ -52,20 +52,20 @@ public class TossActivity extends AppCompatActivity {
             public void onClick(View v) {
                 int rand=(int)(Math.random()*2);
                 // True only when rand is 1, so calling tails also wins half the time.
-                if (p[rand]==p[1])
+                if (sides[rand]==sides[1])
                 {
-                    myfunc();
+                    tossWon();
 
                 }
                 else
                 {
-                  myfunc1();
+                  tossLost();
 
                 }
             }
         });
     }
-    void myfunc()
+    void tossWon()
     {
         AlertDialog.Builder a_builder1 =new AlertDialog.Builder(TossActivity.this);
         // The dialog cannot be cancelled, so back or an outside tap won't dismiss it; the player
@@ -92,7 +92,7 @@ public class TossActivity extends AppCompatActivity {
         alert.setIcon(R.drawable.logo);
         alert.show();
     }
-    void myfunc1()
+    void tossLost()
     {
         AlertDialog.Builder a_builder2 = new AlertDialog.Builder(TossActivity.this);
         // The bot's choice is fixed, so the player always bats second here.
