@@ -115,8 +115,8 @@ public class BattingFirst extends BaseActivity
 
     public void ball1click(View view)
     {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int p[] = {R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
 
         int rand = (int) (Math.random() * 6);
@@ -130,7 +130,7 @@ public class BattingFirst extends BaseActivity
 
             if (wicket == 5)
             {
-                myfunc();
+                endInnings();
 
             }
         }
@@ -140,14 +140,14 @@ public class BattingFirst extends BaseActivity
             score.setText("Your Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.run1);
             if (runs > BattingSecond.runs && BattingSecond.Handroidstatus.equals("out"))
-                myfunc();
+                endInnings();
         }
     }
 
     public void ball2click(View view)
     {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int p[] = {R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
 
         int rand = (int) (Math.random() * 6);
@@ -160,7 +160,7 @@ public class BattingFirst extends BaseActivity
             currentrun.setImageResource(R.drawable.out);
             if (wicket == 5)
             {
-               myfunc();
+               endInnings();
 
             }
         }
@@ -170,15 +170,15 @@ public class BattingFirst extends BaseActivity
             score.setText("Your Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.run2);
             if (runs > BattingSecond.runs && BattingSecond.Handroidstatus.equals("out"))
-               myfunc();
+               endInnings();
 
         }
     }
 
     public void ball3click(View view)
     {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int p[] = {R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
 
         int rand = (int) (Math.random() * 6);
@@ -191,7 +191,7 @@ public class BattingFirst extends BaseActivity
             currentrun.setImageResource(R.drawable.out);
             if (wicket == 5)
             {
-              myfunc();
+              endInnings();
 
             }
         }
@@ -201,15 +201,15 @@ public class BattingFirst extends BaseActivity
             score.setText("Your Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.run3);
             if (runs > BattingSecond.runs && BattingSecond.Handroidstatus.equals("out"))
-               myfunc();
+               endInnings();
 
         }
     }
 
     public void ball4click(View view)
     {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int p[] = {R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
 
         int rand = (int) (Math.random() * 6);
@@ -223,7 +223,7 @@ public class BattingFirst extends BaseActivity
 
             if (wicket == 5)
             {
-                myfunc();
+                endInnings();
             }
         }
         else
@@ -232,15 +232,15 @@ public class BattingFirst extends BaseActivity
             score.setText("Your Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.run4);
             if (runs > BattingSecond.runs && BattingSecond.Handroidstatus.equals("out"))
-                myfunc();
+                endInnings();
 
         }
     }
 
     public void ball5click(View view)
     {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int p[] = {R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
 
         int rand = (int) (Math.random() * 6);
@@ -254,7 +254,7 @@ public class BattingFirst extends BaseActivity
 
             if (wicket == 5)
             {
-                myfunc();
+                endInnings();
 
             }
         }
@@ -264,15 +264,15 @@ public class BattingFirst extends BaseActivity
             score.setText("Your Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.run5);
             if(runs > BattingSecond.runs && BattingSecond.Handroidstatus.equals("out"))
-                myfunc();
+                endInnings();
 
         }
     }
 
     public void ball6click(View view)
     {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
 
         int p[] = {R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
         int rand = (int) (Math.random() * 6);
@@ -286,7 +286,7 @@ public class BattingFirst extends BaseActivity
             currentrun.setImageResource(R.drawable.out);
             if (wicket == 5)
             {
-               myfunc();
+               endInnings();
 
             }
         }
@@ -296,12 +296,12 @@ public class BattingFirst extends BaseActivity
             score.setText("Your Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.run6);
            if(runs>BattingSecond.runs && BattingSecond.Handroidstatus.equals("out"))
-               myfunc();
+               endInnings();
 
         }
     }
 
-    void button()
+    void hideHands()
     {
         ball1.setVisibility(View.INVISIBLE);
         ball2.setVisibility(View.INVISIBLE);
@@ -311,7 +311,7 @@ public class BattingFirst extends BaseActivity
         ball6.setVisibility(View.INVISIBLE);
     }
 
-    void button1()
+    void showHandsLater()
     {
         new Handler().postDelayed(new Runnable() {
 
@@ -328,7 +328,7 @@ public class BattingFirst extends BaseActivity
         }, 550);
     }
 
-    void myfunc() {
+    void endInnings() {
         if (runs >= BattingSecond.runs && BattingSecond.runs == 0 && BattingSecond.Handroidstatus.equals("notout"))
         {
             playerstatus = "out";

@@ -108,8 +108,8 @@ public class BattingSecond extends BaseActivity {
     }
 
     public void ball1click(View v) {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int[] hand=new int[]{R.drawable.hand1,R.drawable.hand2,R.drawable.hand3,R.drawable.hand4,R.drawable.hand5,R.drawable.hand6};
         int[] num=new int[]{1,2,3,4,5,6};
         int rand = (int) (Math.random() * 6);
@@ -120,7 +120,7 @@ public class BattingSecond extends BaseActivity {
             score.setText("Velraria Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.out);
             if(wicket==5) {
-                myfunc();
+                endInnings();
             }
         }
         else {
@@ -129,14 +129,14 @@ public class BattingSecond extends BaseActivity {
             currentrun.setImageResource(runimage[rand]);
             if(runs>BattingFirst.runs && BattingFirst.playerstatus.equals("out"))
             {
-                myfunc();
+                endInnings();
             }
         }
     }
 
     public void ball2click(View v) {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int[] hand = new int[]{R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
         int[] num = new int[]{1, 2, 3, 4, 5, 6};
         int rand = (int) (Math.random() * 6);
@@ -147,7 +147,7 @@ public class BattingSecond extends BaseActivity {
             score.setText("Velraria Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.out);
             if(wicket==5) {
-                myfunc();
+                endInnings();
             }
         }
         else {
@@ -156,14 +156,14 @@ public class BattingSecond extends BaseActivity {
             currentrun.setImageResource(runimage[rand]);
             if(runs>BattingFirst.runs && BattingFirst.playerstatus.equals("out"))
             {
-                myfunc();
+                endInnings();
             }
         }
     }
 
     public void ball3click(View v) {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int[] hand = new int[]{R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
         int[] num = new int[]{1, 2, 3, 4, 5, 6};
         int rand = (int) (Math.random() * 6);
@@ -174,7 +174,7 @@ public class BattingSecond extends BaseActivity {
             score.setText("Velraria Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.out);
             if(wicket==5) {
-                myfunc();
+                endInnings();
             }
         }
         else {
@@ -183,14 +183,14 @@ public class BattingSecond extends BaseActivity {
             currentrun.setImageResource(runimage[rand]);
             if(runs>BattingFirst.runs && BattingFirst.playerstatus.equals("out"))
             {
-                myfunc();
+                endInnings();
             }
         }
     }
 
     public void ball4click(View v) {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int[] hand = new int[]{R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
         int[] num = new int[]{1, 2, 3, 4, 5, 6};
         int rand = (int) (Math.random() * 6);
@@ -201,7 +201,7 @@ public class BattingSecond extends BaseActivity {
             score.setText("Velraria Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.out);
             if(wicket==5) {
-                myfunc();
+                endInnings();
             }
         }
         else {
@@ -210,14 +210,14 @@ public class BattingSecond extends BaseActivity {
             currentrun.setImageResource(runimage[rand]);
             if(runs>BattingFirst.runs && BattingFirst.playerstatus.equals("out"))
             {
-                myfunc();
+                endInnings();
             }
         }
     }
 
     public void ball5click(View v) {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int[] hand = new int[]{R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
         int[] num = new int[]{1, 2, 3, 4, 5, 6};
         int rand = (int) (Math.random() * 6);
@@ -228,7 +228,7 @@ public class BattingSecond extends BaseActivity {
             score.setText("Velraria Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.out);
             if(wicket==5) {
-                myfunc();
+                endInnings();
             }
         }
         else {
@@ -237,14 +237,14 @@ public class BattingSecond extends BaseActivity {
             currentrun.setImageResource(runimage[rand]);
             if(runs>BattingFirst.runs && BattingFirst.playerstatus.equals("out"))
             {
-                myfunc();
+                endInnings();
             }
         }
     }
 
     public void ball6click(View v) {
-        button();
-        button1();
+        hideHands();
+        showHandsLater();
         int[] hand = new int[]{R.drawable.hand1, R.drawable.hand2, R.drawable.hand3, R.drawable.hand4, R.drawable.hand5, R.drawable.hand6};
         int[] num = new int[]{1, 2, 3, 4, 5, 6};
         int rand = (int) (Math.random() * 6);
@@ -255,7 +255,7 @@ public class BattingSecond extends BaseActivity {
             score.setText("Velraria Score " + runs + "/" + wicket);
             currentrun.setImageResource(R.drawable.out);
             if(wicket==5) {
-                myfunc();
+                endInnings();
             }
         }
         else {
@@ -264,12 +264,12 @@ public class BattingSecond extends BaseActivity {
             currentrun.setImageResource(runimage[rand]);
             if(runs>BattingFirst.runs && BattingFirst.playerstatus.equals("out"))
             {
-                myfunc();
+                endInnings();
             }
         }
     }
 
-    void button()
+    void hideHands()
     {
         ball1.setVisibility(View.INVISIBLE);
         ball2.setVisibility(View.INVISIBLE);
@@ -279,7 +279,7 @@ public class BattingSecond extends BaseActivity {
         ball6.setVisibility(View.INVISIBLE);
     }
 
-    void button1()
+    void showHandsLater()
     {
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -294,7 +294,7 @@ public class BattingSecond extends BaseActivity {
         }, 550);
     }
 
-    void myfunc() {
+    void endInnings() {
         if (runs < BattingFirst.runs) {
             wins=1;
             updatewin();
