@@ -50,22 +50,22 @@ public class BattingSecond extends BaseActivity {
         mAuth = setUpFirebase();
         mDatabase = setUpFirebaseDatabase();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        score = (HandCricketTextView) findViewById(R.id.scoreboard);
-        info = (HandCricketTextView) findViewById(R.id.info);
-        player=(ImageView)findViewById(R.id.imageView);
-        velraria=(ImageView)findViewById(R.id.imageView1);
-        currentrun=(ImageView)findViewById(R.id.currentrun);
-        playername = (HandCricketTextView) findViewById(R.id.playername);
-        ball1=(ImageView)findViewById(R.id.ball1);
-        ball2=(ImageView)findViewById(R.id.ball2);
-        ball3=(ImageView)findViewById(R.id.ball3);
-        ball4=(ImageView)findViewById(R.id.ball4);
-        ball5=(ImageView)findViewById(R.id.ball5);
-        ball6=(ImageView)findViewById(R.id.ball6);
+        score = findViewById(R.id.scoreboard);
+        info = findViewById(R.id.info);
+        player=findViewById(R.id.imageView);
+        velraria=findViewById(R.id.imageView1);
+        currentrun=findViewById(R.id.currentrun);
+        playername = findViewById(R.id.playername);
+        ball1=findViewById(R.id.ball1);
+        ball2=findViewById(R.id.ball2);
+        ball3=findViewById(R.id.ball3);
+        ball4=findViewById(R.id.ball4);
+        ball5=findViewById(R.id.ball5);
+        ball6=findViewById(R.id.ball6);
         if(BattingFirst.runs>=0 && BattingFirst.playerstatus.equals("out")){
             score.setText("Velraria Score " + runs + "/" + wicket);
             info.setText("You Need to defend " + BattingFirst.runs);

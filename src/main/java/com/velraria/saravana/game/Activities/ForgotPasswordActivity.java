@@ -30,7 +30,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     }
 
     private void initUI() {
-        emailEditText = (HandCricketEditText) findViewById(R.id.ResetEmail);
+        emailEditText = findViewById(R.id.ResetEmail);
         mAuth = setUpFirebase();
         mDatabase = FirebaseDatabase.getInstance().getReference().child("users");
     }

@@ -31,10 +31,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initUI() {
-        nameEditText = (HandCricketEditText) findViewById(R.id.Name);
-        teamNameEditText = (HandCricketEditText) findViewById(R.id.TeamName);
-        emailEditText = (HandCricketEditText) findViewById(R.id.Email);
-        passwordEditText = (HandCricketEditText) findViewById(R.id.Password);
+        nameEditText = findViewById(R.id.Name);
+        teamNameEditText = findViewById(R.id.TeamName);
+        emailEditText = findViewById(R.id.Email);
+        passwordEditText = findViewById(R.id.Password);
         mAuth = setUpFirebase();
         mDatabase = FirebaseDatabase.getInstance().getReference().child("users");
     }

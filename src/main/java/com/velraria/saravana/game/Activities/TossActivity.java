@@ -19,11 +19,11 @@ public class TossActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toss);
-        mAdView =(AdView) findViewById(R.id.adView);
+        mAdView =findViewById(R.id.adView);
         AdRequest adRequest= new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        heads=(Button)findViewById(R.id.button5);
-        tails=(Button)findViewById(R.id.button6);
+        heads=findViewById(R.id.button5);
+        tails=findViewById(R.id.button6);
          // Final so the anonymous listeners below can capture it. It is filled after findViewById,
          // so index 0 is heads and index 1 is tails.
          final Button sides[]={heads,tails};
